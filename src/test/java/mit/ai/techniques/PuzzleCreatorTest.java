@@ -1,0 +1,202 @@
+package mit.ai.techniques;
+
+import static org.junit.Assert.*;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+// The jobs of the File menu and the canvas, through a real PuzzleCreator.
+
+public class PuzzleCreatorTest
+{
+    private PuzzleCreator pc;
+
+    @Before
+    public void start()
+    {
+        pc = new PuzzleCreator (2, 2);
+    }
+
+    @After
+    public void disposeFrames()
+    {
+        for (Frame f : Frame.getFrames())
+            f.dispose();
+    }
+
+    // Runs the listeners of the File menu item with this label
+    private void choose (String label)
+    {
+        Menu file = pc.getMenuBar().getMenu (0);
+        for (int i=0; i<file.getItemCount(); i++)
+            if (file.getItem (i).getLabel().equals (label))
+                for (ActionListener l : file.getItem (i).getActionListeners())
+                    l.actionPerformed (new ActionEvent (file.getItem (i), ActionEvent.ACTION_PERFORMED, label));
+    }
+
+    // The open window of the given class, or null
+    private static Frame window (Class c)
+    {
+        for (Frame f : Frame.getFrames())
+            if (f.isDisplayable() && c.isInstance (f))
+                return f;
+        return null;
+    }
+
+    private static void press (Button b)
+    {
+        for (ActionListener l : b.getActionListeners())
+            l.actionPerformed (new ActionEvent (b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+    }
+
+    // The components of the given type inside c, in order
+    private static List<Component> all (Container c, Class type)
+    {
+        List<Component> found = new ArrayList<Component>();
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance (child))
+                found.add (child);
+            if (child instanceof Container)
+                found.addAll (all ((Container) child, type));
+        }
+        return found;
+    }
+
+    private void mouse (int id, int x, int y)
+    {
+        pc.drawCanvas.dispatchEvent (new MouseEvent (pc.drawCanvas, id, 0, 0, x, y, 1, false));
+    }
+
+    private static int black (boolean[][] cells)
+    {
+        int n = 0;
+        for (boolean[] row : cells)
+            for (boolean cell : row)
+                if (cell) n++;
+        return n;
+    }
+
+    private void waitForTitle (String title) throws Exception
+    {
+        // the title is set when the frame paints
+        for (int i=0; i<50 && !title.equals (pc.getTitle()); i++)
+        {
+            pc.repaint();
+            Thread.sleep (100);
+        }
+        assertEquals (title, pc.getTitle());
+    }
+
+    @Test
+    public void startShowsTwoByTwoCanvasAndNineItems()
+    {
+        assertEquals (2, pc.drawCanvas.getBinaryData().length);
+        assertEquals (2, pc.drawCanvas.getBinaryData()[0].length);
+        String[] labels = new String[9];
+        Menu file = pc.getMenuBar().getMenu (0);
+        assertEquals (9, file.getItemCount());
+        for (int i=0; i<9; i++)
+            labels[i] = file.getItem (i).getLabel();
+        assertEquals (Arrays.asList ("Open Puzzle", "Save Puzzle", "Set Size", "Randomize", "Clear Canvas",
+                                     "Brute Force Solve", "DPLL Solve", "WALKSAT Solve", "Quit"),
+                      Arrays.asList (labels));
+    }
+
+    @Test
+    public void pressTogglesAndDragPaintsThePressColour()
+    {
+        mouse (MouseEvent.MOUSE_PRESSED, 25, 5);
+        assertTrue (pc.drawCanvas.getBinaryData()[0][1]);
+        mouse (MouseEvent.MOUSE_DRAGGED, 25, 25);
+        mouse (MouseEvent.MOUSE_DRAGGED, 5, 25);
+        assertArrayEquals (new boolean[] {true, true}, pc.drawCanvas.getBinaryData()[1]);
+
+        mouse (MouseEvent.MOUSE_PRESSED, 25, 5);
+        mouse (MouseEvent.MOUSE_DRAGGED, 25, 25);
+        assertFalse (pc.drawCanvas.getBinaryData()[0][1]);
+        assertFalse (pc.drawCanvas.getBinaryData()[1][1]);
+        assertTrue (pc.drawCanvas.getBinaryData()[1][0]);
+    }
+
+    @Test
+    public void setSizeGivesHeightRowsAndWidthColumns() throws Exception
+    {
+        mouse (MouseEvent.MOUSE_PRESSED, 5, 5);
+        choose ("Set Size");
+        Frame query = window (SizeQuery.class);
+        assertEquals ("Size", query.getTitle());
+        ((TextField) all (query, TextField.class).get (0)).setText ("3");
+        ((TextField) all (query, TextField.class).get (1)).setText ("5");
+        press ((Button) all (query, Button.class).get (0));
+
+        boolean[][] cells = pc.drawCanvas.getBinaryData();
+        assertEquals (3, cells.length);
+        assertEquals (5, cells[0].length);
+        assertEquals (0, black (cells));
+        waitForTitle ("PuzzleCreator 3 x 5");
+    }
+
+    @Test
+    public void randomizePaintsThePercentageBlack()
+    {
+        pc.resetSize (4, 4);
+        mouse (MouseEvent.MOUSE_PRESSED, 5, 5);
+        choose ("Randomize");
+        Frame query = window (RandomizeQuery.class);
+        ((TextField) all (query, TextField.class).get (0)).setText ("50");
+        press ((Button) all (query, Button.class).get (0));
+        assertEquals (8, black (pc.drawCanvas.getBinaryData()));
+    }
+
+    @Test
+    public void clearCanvasMakesEveryCellWhite()
+    {
+        mouse (MouseEvent.MOUSE_PRESSED, 5, 5);
+        mouse (MouseEvent.MOUSE_DRAGGED, 25, 25);
+        choose ("Clear Canvas");
+        assertEquals (0, black (pc.drawCanvas.getBinaryData()));
+    }
+
+    @Test
+    public void savedCluesOpenAsTheSamePuzzle() throws Exception
+    {
+        // a 3 x 3 drawing whose middle row and last column are empty
+        pc.resetSize (3, 3);
+        mouse (MouseEvent.MOUSE_PRESSED, 5, 5);
+        mouse (MouseEvent.MOUSE_DRAGGED, 25, 5);
+        mouse (MouseEvent.MOUSE_PRESSED, 5, 45);
+        Puzzle drawn = new Puzzle (pc.drawCanvas.getBinaryData());
+
+        File f = File.createTempFile ("drawing", ".puz");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter (f);
+        w.write (drawn.toString());
+        w.close();
+        Puzzle opened = new Puzzle (f);
+
+        assertEquals (3, opened.getHeight());
+        assertEquals (3, opened.getWidth());
+        assertArrayEquals (drawn.getRowData(), opened.getRowData());
+        assertArrayEquals (drawn.getColData(), opened.getColData());
+        assertTrue (opened.getRowData()[1].isEmpty());
+        assertTrue (opened.getColData()[2].isEmpty());
+    }
+}

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Vector;
 
 /**
  *
@@ -275,8 +277,37 @@ public class PuzzleCreator extends Frame
         else
             pdata = new Puzzle(drawCanvas.getBinaryData());
 
-        //DUMMY LINE:
-        System.out.println ("Your brute force solution here.");
+        // List each row's arrangements, then try every combination of them
+        LinePossibilities [] rows = new LinePossibilities [pdata.getHeight()];
+        for (int r=0; r<rows.length; r++)
+            rows[r] = new LinePossibilities (pdata.getRowData()[r], pdata.getWidth());
+
+        boolean [][] sol = new boolean [rows.length][];
+        if (tryRows (rows, 0, sol, pdata.getColData()))
+            new SolutionDisplay().setAssignment (sol);
+        else
+            System.out.println ("The puzzle has no solution.");
+    }
+
+    /**
+     * Fills sol from row r on with one arrangement per row, until the
+     * columns give exactly the column clues.
+     *
+     * @return true when such a combination is found.
+     */
+    private boolean tryRows (LinePossibilities [] rows, int r,
+                             boolean [][] sol, Vector [] colData)
+    {
+        if (r == rows.length)
+            return Arrays.equals (new Puzzle (sol).getColData(), colData);
+
+        for (int i=0; i<rows[r].size(); i++)
+        {
+            sol[r] = rows[r].elementAt (i);
+            if (tryRows (rows, r + 1, sol, colData))
+                return true;
+        }
+        return false;
     }
 
      private void dpllSolvePuzzle()

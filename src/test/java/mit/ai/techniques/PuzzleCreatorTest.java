@@ -12,8 +12,11 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +86,68 @@ public class PuzzleCreatorTest
     private void mouse (int id, int x, int y)
     {
         pc.drawCanvas.dispatchEvent (new MouseEvent (pc.drawCanvas, id, 0, 0, x, y, 1, false));
+    }
+
+    // Resizes the canvas and presses each '#' cell of the picture
+    private void draw (String... picture)
+    {
+        pc.resetSize (picture.length, picture[0].length());
+        for (int r=0; r<picture.length; r++)
+            for (int c=0; c<picture[r].length(); c++)
+                if (picture[r].charAt (c) == '#')
+                    mouse (MouseEvent.MOUSE_PRESSED, c * 20 + 5, r * 20 + 5);
+    }
+
+    // Makes this .puz text the open puzzle, as Open Puzzle does
+    private void open (String text) throws Exception
+    {
+        File f = File.createTempFile ("open", ".puz");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter (f);
+        w.write (text);
+        w.close();
+        Field filePuzzle = PuzzleCreator.class.getDeclaredField ("filePuzzle");
+        filePuzzle.setAccessible (true);
+        filePuzzle.set (pc, new Puzzle (f));
+        pc.removeAll();
+        pc.add (new TextField (f.toString()));
+    }
+
+    // Chooses a solve item and returns what it printed
+    private String solve (String label)
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut (new PrintStream (printed));
+        try
+        {
+            choose (label);
+        }
+        finally
+        {
+            System.setOut (out);
+        }
+        return printed.toString();
+    }
+
+    // Solves a drawing of one solution and checks the cells shown
+    private void assertSolvesDrawing (String label)
+    {
+        draw ("###.",
+              ".#..",
+              "##.#");
+        boolean[][] drawn = pc.drawCanvas.getBinaryData();
+        solve (label);
+        Frame display = window (SolutionDisplay.class);
+        assertArrayEquals (drawn, ((BinaryDrawingCanvas) display.getComponent (0)).getBinaryData());
+    }
+
+    // Solves clues that contradict each other
+    private void assertNoSolution (String label, String message) throws Exception
+    {
+        open ("Row\n1\n-\nCol\n-\n-\n");
+        assertEquals (message, solve (label).trim());
+        assertNull (window (SolutionDisplay.class));
     }
 
     private static int black (boolean[][] cells)
@@ -176,13 +241,33 @@ public class PuzzleCreatorTest
     }
 
     @Test
+    public void clearCanvasBringsTheCanvasBackAfterOpen() throws Exception
+    {
+        open ("Row\n1\n-\nCol\n-\n-\n");
+        choose ("Clear Canvas");
+        assertEquals (1, pc.getComponentCount());
+        assertSame (pc.drawCanvas, pc.getComponent (0));
+    }
+
+    @Test
+    public void bruteForceShowsTheSolution()
+    {
+        assertSolvesDrawing ("Brute Force Solve");
+    }
+
+    @Test
+    public void bruteForceSaysWhenThereIsNoSolution() throws Exception
+    {
+        assertNoSolution ("Brute Force Solve", "The puzzle has no solution.");
+    }
+
+    @Test
     public void savedCluesOpenAsTheSamePuzzle() throws Exception
     {
-        // a 3 x 3 drawing whose middle row and last column are empty
-        pc.resetSize (3, 3);
-        mouse (MouseEvent.MOUSE_PRESSED, 5, 5);
-        mouse (MouseEvent.MOUSE_DRAGGED, 25, 5);
-        mouse (MouseEvent.MOUSE_PRESSED, 5, 45);
+        // a drawing whose middle row and last column are empty
+        draw ("##.",
+              "...",
+              "#..");
         Puzzle drawn = new Puzzle (pc.drawCanvas.getBinaryData());
 
         File f = File.createTempFile ("drawing", ".puz");

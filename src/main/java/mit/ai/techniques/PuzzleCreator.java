@@ -195,6 +195,7 @@ public class PuzzleCreator extends Frame
         drawCanvas.setSize(newWidth, newHeight);
         add (drawCanvas);
         pack();
+        repaint();
     }
 
     private void randCanvas()
@@ -228,6 +229,7 @@ public class PuzzleCreator extends Frame
             removeAll();
             add (fileInfo);
             pack();
+            repaint();
         }
 
     }

@@ -163,10 +163,7 @@ public class PuzzleCreatorTest
     {
         // the title is set when the frame paints
         for (int i=0; i<50 && !title.equals (pc.getTitle()); i++)
-        {
-            pc.repaint();
             Thread.sleep (100);
-        }
         assertEquals (title, pc.getTitle());
     }
 

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -321,8 +322,13 @@ public class PuzzleCreator extends Frame
         else
             pdata = new Puzzle(drawCanvas.getBinaryData());
 
-        //DUMMY LINE:
-        System.out.println ("Your DPLL solution here.");
+        CNF cnf = new CNF (pdata);
+        boolean [] sol = DPLL.solve (cnf.numVars, cnf.clauses);
+
+        if (sol != null)
+            new SolutionDisplay().setAssignment (sol, pdata.getWidth(), pdata.getHeight());
+        else
+            System.out.println ("The puzzle's formula is unsatisfiable.");
     }
     
     private void walksatSolvePuzzle()
@@ -334,8 +340,14 @@ public class PuzzleCreator extends Frame
         else
             pdata = new Puzzle(drawCanvas.getBinaryData());
 
-        //DUMMY LINE:
-        System.out.println ("Your WALKSAT solution here.");
+        CNF cnf = new CNF (pdata);
+        Random rand = new Random();
+        boolean [] sol = new WalkSAT (cnf.numVars, cnf.clauses, rand).solve (rand);
+
+        if (sol != null)
+            new SolutionDisplay().setAssignment (sol, pdata.getWidth(), pdata.getHeight());
+        else
+            System.out.println ("WALKSAT found no solution within " + WalkSAT.MAX_FLIPS + " flips.");
     }
     
     public static void main(String[] args)

@@ -259,6 +259,30 @@ public class PuzzleCreatorTest
     }
 
     @Test
+    public void dpllShowsTheSolution()
+    {
+        assertSolvesDrawing ("DPLL Solve");
+    }
+
+    @Test
+    public void dpllSaysWhenTheFormulaIsUnsatisfiable() throws Exception
+    {
+        assertNoSolution ("DPLL Solve", "The puzzle's formula is unsatisfiable.");
+    }
+
+    @Test
+    public void walksatShowsTheSolution()
+    {
+        assertSolvesDrawing ("WALKSAT Solve");
+    }
+
+    @Test
+    public void walksatSaysWhenTheFlipsRunOut() throws Exception
+    {
+        assertNoSolution ("WALKSAT Solve", "WALKSAT found no solution within 100000 flips.");
+    }
+
+    @Test
     public void savedCluesOpenAsTheSamePuzzle() throws Exception
     {
         // a drawing whose middle row and last column are empty

@@ -7,11 +7,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Menu;
-import java.awt.MenuItem;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -98,14 +98,21 @@ public class PuzzleCreatorTest
                     mouse (MouseEvent.MOUSE_PRESSED, c * 20 + 5, r * 20 + 5);
     }
 
-    // Makes this .puz text the open puzzle, as Open Puzzle does
-    private void open (String text) throws Exception
+    // A .puz file holding this text
+    private static File puzFile (String text) throws Exception
     {
-        File f = File.createTempFile ("open", ".puz");
+        File f = File.createTempFile ("puzzle", ".puz");
         f.deleteOnExit();
         FileWriter w = new FileWriter (f);
         w.write (text);
         w.close();
+        return f;
+    }
+
+    // Makes this .puz text the open puzzle, as Open Puzzle does
+    private void open (String text) throws Exception
+    {
+        File f = puzFile (text);
         Field filePuzzle = PuzzleCreator.class.getDeclaredField ("filePuzzle");
         filePuzzle.setAccessible (true);
         filePuzzle.set (pc, new Puzzle (f));
@@ -172,14 +179,13 @@ public class PuzzleCreatorTest
     {
         assertEquals (2, pc.drawCanvas.getBinaryData().length);
         assertEquals (2, pc.drawCanvas.getBinaryData()[0].length);
-        String[] labels = new String[9];
         Menu file = pc.getMenuBar().getMenu (0);
-        assertEquals (9, file.getItemCount());
-        for (int i=0; i<9; i++)
-            labels[i] = file.getItem (i).getLabel();
+        List<String> labels = new ArrayList<String>();
+        for (int i=0; i<file.getItemCount(); i++)
+            labels.add (file.getItem (i).getLabel());
         assertEquals (Arrays.asList ("Open Puzzle", "Save Puzzle", "Set Size", "Randomize", "Clear Canvas",
                                      "Brute Force Solve", "DPLL Solve", "WALKSAT Solve", "Quit"),
-                      Arrays.asList (labels));
+                      labels);
     }
 
     @Test
@@ -229,17 +235,13 @@ public class PuzzleCreatorTest
     }
 
     @Test
-    public void clearCanvasMakesEveryCellWhite()
+    public void clearCanvasWhitensCellsAndBringsTheCanvasBack() throws Exception
     {
         mouse (MouseEvent.MOUSE_PRESSED, 5, 5);
         mouse (MouseEvent.MOUSE_DRAGGED, 25, 25);
         choose ("Clear Canvas");
         assertEquals (0, black (pc.drawCanvas.getBinaryData()));
-    }
 
-    @Test
-    public void clearCanvasBringsTheCanvasBackAfterOpen() throws Exception
-    {
         open ("Row\n1\n-\nCol\n-\n-\n");
         choose ("Clear Canvas");
         assertEquals (1, pc.getComponentCount());
@@ -283,6 +285,16 @@ public class PuzzleCreatorTest
     }
 
     @Test
+    public void solutionWindowClosesAndTheMainWindowStays()
+    {
+        choose ("DPLL Solve");
+        Frame display = window (SolutionDisplay.class);
+        display.dispatchEvent (new WindowEvent (display, WindowEvent.WINDOW_CLOSING));
+        assertFalse (display.isDisplayable());
+        assertTrue (pc.isDisplayable());
+    }
+
+    @Test
     public void savedCluesOpenAsTheSamePuzzle() throws Exception
     {
         // a drawing whose middle row and last column are empty
@@ -290,13 +302,7 @@ public class PuzzleCreatorTest
               "...",
               "#..");
         Puzzle drawn = new Puzzle (pc.drawCanvas.getBinaryData());
-
-        File f = File.createTempFile ("drawing", ".puz");
-        f.deleteOnExit();
-        FileWriter w = new FileWriter (f);
-        w.write (drawn.toString());
-        w.close();
-        Puzzle opened = new Puzzle (f);
+        Puzzle opened = new Puzzle (puzFile (drawn.toString()));
 
         assertEquals (3, opened.getHeight());
         assertEquals (3, opened.getWidth());

@@ -341,8 +341,7 @@ public class PuzzleCreator extends Frame
             pdata = new Puzzle(drawCanvas.getBinaryData());
 
         CNF cnf = new CNF (pdata);
-        Random rand = new Random();
-        boolean [] sol = new WalkSAT (cnf.numVars, cnf.clauses, rand).solve (rand);
+        boolean [] sol = new WalkSAT (cnf.numVars, cnf.clauses, new Random()).solve();
 
         if (sol != null)
             new SolutionDisplay().setAssignment (sol, pdata.getWidth(), pdata.getHeight());

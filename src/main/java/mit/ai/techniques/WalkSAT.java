@@ -15,6 +15,7 @@ public class WalkSAT
     static final int MAX_FLIPS = 100000;
 
     private Vector clauses;
+    private Random rand;
     private boolean [] sol;
 
     // Clauses holding each variable, as Integer indices
@@ -30,6 +31,7 @@ public class WalkSAT
     public WalkSAT (int numVars, Vector clauses, Random rand)
     {
         this.clauses = clauses;
+        this.rand = rand;
         sol = new boolean[numVars];
         occurs = new Vector[numVars];
         numTrue = new int[clauses.size()];
@@ -58,7 +60,7 @@ public class WalkSAT
      * @return an assignment that satisfies every clause, or null when
      *         MAX_FLIPS flips did not find one.
      */
-    public boolean[] solve (Random rand)
+    public boolean[] solve ()
     {
         for (int flips = 0; numUnsat > 0; flips++)
         {

@@ -70,7 +70,6 @@ public class SolverRulesTest
         assertNull (DPLL.solve (2, clauses (new int[] {1, 2}, new int[] {-1, 2},
                                             new int[] {1, -2}, new int[] {-1, -2})));
         // a clue longer than its line gives an empty clause
-        Random rand = new Random (1);
-        assertNull (new WalkSAT (1, clauses (new int[] {1}, new int[] {}), rand).solve (rand));
+        assertNull (new WalkSAT (1, clauses (new int[] {1}, new int[] {}), new Random (1)).solve());
     }
 }

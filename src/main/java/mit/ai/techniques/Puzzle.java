@@ -48,7 +48,7 @@ public class Puzzle
     /**
      * Create new puzzle from a specified file.
      */
-    public Puzzle (File puzzleData)
+    public Puzzle (File puzzleData) throws IOException
     {
         readPuzzleFile(puzzleData);
     }
@@ -73,7 +73,7 @@ public class Puzzle
      * Read a puzzle from a specified file.  Requires properly
      * formatted input file.
      */
-    private void readPuzzleFile(File file)
+    private void readPuzzleFile(File file) throws IOException
     {
         String rowsOrCols = "none";
         final String ROWS = "rows", COLS = "cols";
@@ -141,6 +141,7 @@ public class Puzzle
         {
             System.err.println ("Puzzle::readPuzzleFile()");
             System.err.println ("IOException while reading " + file);
+            throw e;
         }
     }
 

@@ -221,7 +221,15 @@ public class PuzzleCreator extends Frame
         if (puzFile.getFile() != null)
         { 
             File openFile = new File (puzFile.getDirectory() + puzFile.getFile());
-            filePuzzle = new Puzzle (openFile);
+            try
+            {
+                filePuzzle = new Puzzle (openFile);
+            }
+            catch (IOException e)
+            {
+                // Puzzle has said why; the current puzzle stays
+                return;
+            }
 
             TextField fileInfo = new TextField();
             fileInfo.setEditable (false);

@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -310,5 +311,19 @@ public class PuzzleCreatorTest
         assertArrayEquals (drawn.getColData(), opened.getColData());
         assertTrue (opened.getRowData()[1].isEmpty());
         assertTrue (opened.getColData()[2].isEmpty());
+    }
+
+    @Test
+    public void fileReadingKeepsToTheFormat() throws Exception
+    {
+        try
+        {
+            new Puzzle (new File (puzFile ("").getPath() + ".missing"));
+            fail ("a missing file was read");
+        }
+        catch (IOException e)
+        {
+            // Open Puzzle then keeps the current puzzle
+        }
     }
 }

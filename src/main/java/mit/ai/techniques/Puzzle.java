@@ -1,9 +1,10 @@
 package mit.ai.techniques;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.StreamTokenizer;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Vector;
 
 /**
@@ -83,9 +84,12 @@ public class Puzzle
             Vector rowClue = new Vector();
             Vector colClue = new Vector();
             Vector nVector = null;
+            // Blank lines are empty clues only where more clues follow them
+            int blankLines = 0, lastType = StreamTokenizer.TT_EOL;
 
             StreamTokenizer reader;
-            reader = new StreamTokenizer (new FileReader(file));
+            // The added newline ends a last line that lacks one
+            reader = new StreamTokenizer (new StringReader(new String(Files.readAllBytes(file.toPath())) + "\n"));
             reader.eolIsSignificant(true);
 
             while(reader.nextToken() != StreamTokenizer.TT_EOF)
@@ -96,22 +100,30 @@ public class Puzzle
                     {
                         rowsOrCols = ROWS;
                         nVector = null;
+                        blankLines = 0;
                     }
                     else if(reader.sval.equals("Col"))
                     {
                         rowsOrCols = COLS;
                         nVector = null;
+                        blankLines = 0;
                     }
                 }
                 else if(reader.ttype == StreamTokenizer.TT_EOL)
                 {
-                    if(rowsOrCols.equals(ROWS))
+                    if(nVector != null && lastType == StreamTokenizer.TT_EOL)
                     {
+                        blankLines++;
+                    }
+                    else if(rowsOrCols.equals(ROWS))
+                    {
+                        for(; blankLines > 0; blankLines--) rowClue.addElement(new Vector());
                         if(nVector != null) rowClue.addElement(nVector);
                         nVector = new Vector();       
                     }
                     else if(rowsOrCols.equals(COLS))
                     {
+                        for(; blankLines > 0; blankLines--) colClue.addElement(new Vector());
                         if(nVector != null) colClue.addElement(nVector);
                         nVector = new Vector();
                     }
@@ -128,6 +140,7 @@ public class Puzzle
                         nVector.addElement((new Integer((int) reader.nval)));
                     }
                 }
+                lastType = reader.ttype;
             }
 
             rowData = new Vector [rowClue.size()];

@@ -316,6 +316,14 @@ public class PuzzleCreatorTest
     @Test
     public void fileReadingKeepsToTheFormat() throws Exception
     {
+        // the header's blank line between the parts, a blank empty row
+        // and a last line without its newline
+        Puzzle p = new Puzzle (puzFile ("Row\n1\n\n1\n\nCol\n1\n-\n1"));
+        assertEquals (3, p.getHeight());
+        assertEquals (3, p.getWidth());
+        assertTrue (p.getRowData()[1].isEmpty());
+        assertEquals (Arrays.asList (1), p.getColData()[2]);
+
         try
         {
             new Puzzle (new File (puzFile ("").getPath() + ".missing"));

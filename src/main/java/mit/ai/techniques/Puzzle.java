@@ -89,7 +89,7 @@ public class Puzzle
 
             StreamTokenizer reader;
             // The added newline ends a last line that lacks one
-            reader = new StreamTokenizer (new StringReader(new String(Files.readAllBytes(file.toPath())) + "\n"));
+            reader = new StreamTokenizer (new StringReader (new String (Files.readAllBytes (file.toPath())) + "\n"));
             reader.eolIsSignificant(true);
 
             while(reader.nextToken() != StreamTokenizer.TT_EOF)
@@ -111,7 +111,7 @@ public class Puzzle
                 }
                 else if(reader.ttype == StreamTokenizer.TT_EOL)
                 {
-                    if(nVector != null && lastType == StreamTokenizer.TT_EOL)
+                    if(lastType == StreamTokenizer.TT_EOL)
                     {
                         blankLines++;
                     }

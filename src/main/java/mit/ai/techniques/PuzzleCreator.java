@@ -47,7 +47,7 @@ public class PuzzleCreator extends Frame
         MenuItem   savePuzzle = new MenuItem ("Save Puzzle");
         MenuItem   clearCanvas =new MenuItem ("Clear Canvas");
         MenuItem   bruteForce =new MenuItem ("Brute Force Solve");
-        MenuItem       bbForce =new MenuItem ("DPLL Solve");
+        MenuItem       dpll =new MenuItem ("DPLL Solve");
         MenuItem       walkSat =new MenuItem ("WALKSAT Solve");
         MenuItem   openPuzzle = new MenuItem ("Open Puzzle");    
         MenuItem   setSize = new MenuItem ("Set Size");    
@@ -79,7 +79,7 @@ public class PuzzleCreator extends Frame
             });
 	  
 	  //addActionListener adds functionality to the menu items
-        bbForce.addActionListener( new ActionListener()
+        dpll.addActionListener( new ActionListener()
         {
             public void actionPerformed (ActionEvent ae)
         	{ 
@@ -133,7 +133,7 @@ public class PuzzleCreator extends Frame
         fileMenu.add (randomize);
         fileMenu.add (clearCanvas);
         fileMenu.add (bruteForce);
-        fileMenu.add (bbForce);
+        fileMenu.add (dpll);
 	  fileMenu.add (walkSat);
         fileMenu.add (quit);
     

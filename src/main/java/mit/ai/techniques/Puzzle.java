@@ -81,9 +81,9 @@ public class Puzzle
 
         try
         {
-            Vector rowClue = new Vector();
-            Vector colClue = new Vector();
-            Vector nVector = null;
+            Vector rowClues = new Vector();
+            Vector colClues = new Vector();
+            Vector clue = null;
             // Blank lines are empty clues only where more clues follow them
             int blankLines = 0, lastType = StreamTokenizer.TT_EOL;
 
@@ -99,13 +99,13 @@ public class Puzzle
                     if(reader.sval.equals("Row"))
                     {
                         rowsOrCols = ROWS;
-                        nVector = null;
+                        clue = null;
                         blankLines = 0;
                     }
                     else if(reader.sval.equals("Col"))
                     {
                         rowsOrCols = COLS;
-                        nVector = null;
+                        clue = null;
                         blankLines = 0;
                     }
                 }
@@ -117,15 +117,15 @@ public class Puzzle
                     }
                     else if(rowsOrCols.equals(ROWS))
                     {
-                        for(; blankLines > 0; blankLines--) rowClue.addElement(new Vector());
-                        if(nVector != null) rowClue.addElement(nVector);
-                        nVector = new Vector();       
+                        for(; blankLines > 0; blankLines--) rowClues.addElement(new Vector());
+                        if(clue != null) rowClues.addElement(clue);
+                        clue = new Vector();       
                     }
                     else if(rowsOrCols.equals(COLS))
                     {
-                        for(; blankLines > 0; blankLines--) colClue.addElement(new Vector());
-                        if(nVector != null) colClue.addElement(nVector);
-                        nVector = new Vector();
+                        for(; blankLines > 0; blankLines--) colClues.addElement(new Vector());
+                        if(clue != null) colClues.addElement(clue);
+                        clue = new Vector();
                     }
 
                 }
@@ -133,21 +133,21 @@ public class Puzzle
                 {
                     if(rowsOrCols.equals(ROWS))
                     {
-                        nVector.addElement((new Integer((int) reader.nval)));
+                        clue.addElement(new Integer((int) reader.nval));
                     }
                     else if(rowsOrCols.equals(COLS))
                     {
-                        nVector.addElement((new Integer((int) reader.nval)));
+                        clue.addElement(new Integer((int) reader.nval));
                     }
                 }
                 lastType = reader.ttype;
             }
 
-            rowData = new Vector [rowClue.size()];
-            rowClue.copyInto(rowData);
+            rowData = new Vector [rowClues.size()];
+            rowClues.copyInto(rowData);
 
-            colData = new Vector [colClue.size()];
-            colClue.copyInto(colData);
+            colData = new Vector [colClues.size()];
+            colClues.copyInto(colData);
 
         }
         catch(IOException e)

@@ -95,8 +95,7 @@ public class BinaryDrawingCanvas extends Canvas
 
     public void randomize(double percentBlack)
     {
-    	double percentToPaint = percentBlack;
-    	percentToPaint = percentToPaint % 100.0;
+    	double percentToPaint = percentBlack % 100.0;
     	
     	int numCells = pixels.length * pixels[0].length;
     	double filledPercent = 0.0;
@@ -108,12 +107,11 @@ public class BinaryDrawingCanvas extends Canvas
     	}	
     	    	
     	while(filledPercent < percentToPaint) {
-    		int nx = -1;
-    		int ny = -1;
+    		int nx;
+    		int ny;
 
-    		int c = -1;
     		do {
-    			c = (int)(Math.random()*numCells);
+    			int c = (int)(Math.random()*numCells);
     			nx = c/pixels[0].length;
     			ny = c % pixels[0].length;
     		} while(pixels[nx][ny] == true);

@@ -31,7 +31,7 @@ public class LinePossibilities
      * result is added to possibilities.
      *
      * @param i is the current index in offs.
-     * @param od is the minimum value allowed for offs[i].
+     * @param minOff is the minimum value allowed for offs[i].
      * @param length is the number of blocks in the given clue.
      * @param n is the line's length (in the image).
      * @param clue a Vector with the length (in the image) of each part of the
@@ -39,7 +39,7 @@ public class LinePossibilities
      * @param offs is an array[i] with the start offset inside the line for 
      *    each part of the clue.
      */
-    private void locateBlocks (int i, int od, int length, int n, 
+    private void locateBlocks (int i, int minOff, int length, int n, 
                                Vector clue, int offs[])
     {
         if(i == length)
@@ -48,7 +48,7 @@ public class LinePossibilities
         }
         else
         {
-            for(int off = od; off < n; ++off)
+            for(int off = minOff; off < n; ++off)
             {
                 offs[i] = off;
                 // If this write of this element of the clue would leave us at a point

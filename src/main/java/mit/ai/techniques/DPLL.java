@@ -35,7 +35,7 @@ public class DPLL
      */
     private static boolean search (int [] value, Vector clauses)
     {
-        int [] saved = (int[]) value.clone();
+        int [] saved = value.clone();
         int split = 0;
         boolean changed = true;
 

@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// The jobs of the File menu and the canvas, through a real PuzzleCreator.
+// The File menu's commands and the canvas, through a real PuzzleCreator.
 
 public class PuzzleCreatorTest
 {

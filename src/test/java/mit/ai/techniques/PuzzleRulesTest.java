@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// The rules beneath the jobs: clue counting and line arrangements.
+// The rules beneath Save Puzzle and the solvers: clue counting and line arrangements.
 
 public class PuzzleRulesTest
 {

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// The rules the DPLL and WALKSAT jobs rest on: the encoding and the search.
+// The rules the DPLL and WALKSAT solvers rest on: the encoding and the search.
 
 public class SolverRulesTest
 {
